@@ -1,0 +1,73 @@
+package org.jaldatia.app;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import b.k.a.g;
+
+/**
+ * Shows one URL in a WebView, taken from the "param1" argument.
+ */
+public class WebViewFragment extends g {
+
+    private String url;
+
+    public WebViewFragment() {
+        // Required empty public constructor
+    }
+
+    public static WebViewFragment newInstance(String param1) {
+        // Null selects the bundled maison_fr.html page.
+        if (null == param1) {
+            param1 = "file:///android_asset/maison_fr.html";
+        }
+        WebViewFragment fragment = new WebViewFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        fragment.m(args);
+        return fragment;
+    }
+
+
+
+    @Override
+    public void P() {
+        super.P();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_webview, container, false);
+
+        WebView webView = (WebView)view.findViewById(R.id.webViewContent);
+        if (null != webView) {
+            // A null url leaves the WebView empty.
+            if (null != url) {
+                webView.loadUrl(url);
+            }
+        }
+
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // url is read back from the "param1" entry written by newInstance; without arguments it
+        // stays null.
+        if (null != i()) {
+            url = i().getString("param1");
+        }
+    }
+}

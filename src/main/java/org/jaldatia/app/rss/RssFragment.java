@@ -1,0 +1,98 @@
+package org.jaldatia.app.rss;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.k.a.g;
+
+import java.util.ArrayList;
+
+import org.jaldatia.app.R;
+
+/**
+ * Shows the feed produced by loader id 0, with a header row above the entries.
+ */
+public class RssFragment extends g implements b.m.a.a_2.a_3 {
+
+    RecyclerView recyclerView = null;
+    RssAdapter adapter = null;
+    private final View.OnClickListener clickListener;
+
+    public static RssFragment newInstance() {
+        return new RssFragment();
+    }
+
+    public RssFragment() {
+        clickListener = new RssItemClickListener(this);
+    }
+
+    @Override
+    public void P() {
+        super.P();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+
+        final View view = layoutInflater.inflate(R.layout.fragment_rss, viewGroup, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerviewRss);
+        recyclerView.setHasFixedSize(false);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k());
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        // If the loader already exists and has items, they are shown at once instead of waiting
+        // for a new result.
+        final b.m.b.b_2 existingLoader = q().a(0);
+        if (existingLoader != null) {
+            final RssLoader loader = (RssLoader) existingLoader;
+            if (loader.items != null)
+                showItems(loader.items);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void a(Context context) { super.a(context); }
+
+    @Override
+    public void c(Bundle savedInstance) {
+        super.c(savedInstance);
+        // Loader id 0 here must match the id looked up in a() when the view is created.
+        q().a(0, null, this);
+    }
+
+    @Override
+    public b.m.b.b_2 onCreateLoader(int i, Bundle bundle) {
+        // The loader keeps only a weak reference to this fragment.
+        return new RssLoader(this);
+    }
+
+    @Override
+    public void a(b.m.b.b_2 loader, Object items) {
+        // Same three checks as ShowItemsRunnable, so results are skipped in the same fragment
+        // states.
+        if (!E() && !J() && !K())
+            showItems(((RssLoader)loader).items);
+    }
+
+    @Override
+    public void a(b.m.b.b_2 loader) {}
+
+    /**
+     * Replaces any earlier adapter. recyclerView must already be set by a(). Null items give a
+     * header-only list.
+     */
+    public final void showItems(ArrayList<RssItem> items) {
+        adapter = new RssAdapter(items, clickListener);
+        recyclerView.setAdapter(adapter);
+    }
+}

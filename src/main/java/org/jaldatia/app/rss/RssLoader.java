@@ -1,0 +1,192 @@
+package org.jaldatia.app.rss;
+
+import android.util.Log;
+import android.util.Xml;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import org.jaldatia.app.MainActivity;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Parses the cached feed file first, then downloads and re-parses. items holds the latest
+ * successful result.
+ */
+public class RssLoader extends b.m.b.a_2  {
+
+    public ArrayList<RssItem> items = null;
+    private static final String TAG = "org.jaldatia.app.c.f";
+    private final WeakReference<RssFragment> fragmentRef;
+
+    public RssLoader(RssFragment fragment) {
+        super(fragment.k());
+        fragmentRef = new WeakReference<>(fragment);
+    }
+
+    @Override
+    protected void n() {
+        super.n();
+        // Once items is set, e() is not called again.
+        if (items == null) {
+            e();
+        }
+    }
+
+    /**
+     * Flat pull parse. Tag names are lowercased, so pubDate matches "pubdate". With namespaces
+     * off, content:encoded arrives as a literal name.
+     */
+    public ArrayList<RssItem> parseFeed(InputStream inputStream) throws XmlPullParserException, IOException {
+
+        // There is no zone pattern, and parse(String) ignores trailing text, so a zone suffix is
+        // dropped and the device zone applies.
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+        String date = null;
+        RssItem currentMessage = null;
+        ArrayList<RssItem> items = new ArrayList<>();
+        final StringBuilder strBuilder = new StringBuilder();
+
+        final XmlPullParser parser = Xml.newPullParser();
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+        parser.setInput(inputStream, null);
+
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            final int eventType = parser.getEventType();
+            if (eventType == XmlPullParser.START_TAG) {
+                final String name = parser.getName().toLowerCase();
+                if (name.equals("item")) {
+                    currentMessage = new RssItem();
+                }
+                // Cleared on every start tag, so an end tag only sees text gathered since the most
+                // recent start tag.
+                strBuilder.setLength(0);
+            } else if (eventType == XmlPullParser.END_TAG) {
+                final String name = parser.getName().toLowerCase();
+                // Tags before the first item start are ignored, because currentMessage is still
+                // null there.
+                if (name.equals("item") && currentMessage != null) {
+                    items.add(currentMessage);
+                } else if (name.equals("title") && currentMessage != null) {
+                    currentMessage.title = strBuilder.toString();
+                } else if (name.equals("link") && currentMessage != null) {
+                    currentMessage.link = strBuilder.toString();
+                } else if (name.equals("description") && currentMessage != null) {
+                    currentMessage.description = strBuilder.toString();
+                    // Drop the feed's trailing "The post ..." footer
+                    final int pos = currentMessage.description.indexOf("<p>The post");
+                    // The cut also drops the one character before the footer. For "abc\n<p>The
+                    // post", pos is 4, giving "abc". A footer at index 0 is kept.
+                    if(pos > 0)
+                        currentMessage.description = currentMessage.description.substring(0, pos - 1);
+                } else if (name.equals("content:encoded") && currentMessage != null) {
+                    currentMessage.content = strBuilder.toString();
+                } else if (name.equals("pubdate") && currentMessage != null) {
+                    date = strBuilder.toString();
+                    try {
+                        currentMessage.date = dateFormat.parse(date);
+                    }
+                    catch (ParseException e) {
+                        e.printStackTrace();
+                        // An unparseable pubdate becomes the current time. Items without a pubdate
+                        // tag keep a null date.
+                        currentMessage.date = new Date();
+                    }
+                }
+            } else if (eventType == XmlPullParser.TEXT) {
+                strBuilder.append(parser.getText());
+            }
+        }
+
+        return items;
+    }
+
+    /**
+     * Returns items: the fresh list if the download and parse worked, else the cached list, else
+     * null.
+     */
+    @Override
+    public Object v() {
+
+        // Load the cached rss first
+        final File file = new File(f().getCacheDir(), "rsstmp.xml");
+        b.g.h.a_2 atomicFile = null;
+        InputStream inputStream = null;
+
+        try {
+            // With no cached file, nothing is shown until the download finishes.
+            if(file.exists()) {
+                atomicFile = new b.g.h.a_2(file);
+                inputStream = new BufferedInputStream(atomicFile.a());
+                this.items = parseFeed(inputStream);
+                inputStream.close();
+
+                RssFragment fragment = fragmentRef.get();
+                // The cached list is posted for display only while the fragment is still
+                // referenced and its activity is still alive.
+                if (fragment != null && !fragment.E() ) {
+                    MainActivity activity = (MainActivity) fragment.d();
+                    if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                        activity.handler.post( new ShowItemsRunnable(this, fragment) );
+                    }
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            Log.e(TAG,"Error", ex);
+        }
+
+        // Cleared so that the catch below can only act on the write started in this block.
+        atomicFile = null;
+        FileOutputStream outputStream = null;
+        try {
+            URL url = new URL("https://feed.example/feed/");
+            InputStream inputStream2 = url.openConnection().getInputStream();
+            atomicFile = new b.g.h.a_2(file);
+            outputStream = atomicFile.b();
+            int bytesRead = -1;
+            byte[] buffer = new byte[2048];
+            final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
+
+            // Loops until read returns -1. Zero-byte reads just continue.
+            while ((bytesRead = inputStream2.read(buffer)) >= 0) {
+                bos.write(buffer, 0, bytesRead);
+            }
+            bos.flush();
+            atomicFile.b(outputStream);
+            // The download is complete; a later read failure must not roll it back
+            atomicFile = null;
+
+            // Re-reads the file just written, so the shown items match the cached copy.
+            final b.g.h.a_2 cachedFile = new b.g.h.a_2(file);
+            inputStream = new BufferedInputStream(cachedFile.a());
+            this.items = parseFeed(inputStream);
+            inputStream.close();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            Log.e(TAG,"Error", ex);
+            // atomicFile is non-null only until b(outputStream) has run, so a failure after that
+            // leaves the new file in place.
+            if (atomicFile != null) {
+                atomicFile.a(outputStream);
+            }
+        }
+
+        return this.items;
+
+    }
+}
