@@ -21,7 +21,7 @@ public final class ColorPalette {
         // caller.
         ColorPalette.instance = this;
 
-        int defaultColor = b.g.a.a_2.a(context, R.color.blue);
+        int defaultColor = androidx.core.content.ContextCompat.getColor(context, R.color.blue);
 
         // Header colors
 

@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.g;
-import b.k.a.m;
-import b.k.a.x;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -28,8 +28,8 @@ import org.jaldatia.app.rss.RssFragment;
  * Hosts the four-page pager, the navigation drawer and the drawer entries that open pages outside
  * the app.
  */
-public class MainActivity extends o
-        implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
 
     SectionsPagerAdapter mSectionsPagerAdapter;
 
@@ -56,17 +56,17 @@ public class MainActivity extends o
                 myIntent = new Intent(Intent.ACTION_VIEW, webpage);
                 startActivity(myIntent);
             } else {
-                b.c.a.a_2.a_3 builder = new b.c.a.a_2.a_3();
+                androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
 
                 // modify toolbar color
-                int colorPrimary = b.g.a.a_2.a(this, R.color.colorPrimary);
-                builder.b(this, R.anim.slide_in_right, R.anim.slide_out_left);
-                builder.a(this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                int colorPrimary = androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary);
+                builder.setStartAnimations(this, R.anim.slide_in_right, R.anim.slide_out_left);
+                builder.setExitAnimations(this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
-                builder.a(colorPrimary);
-                b.c.a.a_2 customTabsIntent = builder.a();
+                builder.setToolbarColor(colorPrimary);
+                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
 
-                customTabsIntent.a(this, webpage);
+                customTabsIntent.launchUrl(this, webpage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -91,11 +91,11 @@ public class MainActivity extends o
             if (myIntent.resolveActivity(getPackageManager()) != null)
                 startActivity(myIntent);
             else {
-                Snackbar.a(findViewById(R.id.coordinatorLayout),
-                        R.string.unable_launch_facebook, 0).k();
+                Snackbar.make(findViewById(R.id.coordinatorLayout),
+                        R.string.unable_launch_facebook, 0).show();
             }
         } catch (Exception ex) {
-            Snackbar.a(findViewById(R.id.coordinatorLayout), R.string.unable_launch_facebook, 0).k();
+            Snackbar.make(findViewById(R.id.coordinatorLayout), R.string.unable_launch_facebook, 0).show();
         }
     }
 
@@ -104,7 +104,7 @@ public class MainActivity extends o
      * Keeps one fragment per page and returns that same instance on later requests for its
      * position.
      */
-    public class SectionsPagerAdapter extends x {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         private EventsFragment eventsFragment = null;
 
@@ -118,19 +118,19 @@ public class MainActivity extends o
 
         private HouseFragment maisonFragment = null;
 
-        SectionsPagerAdapter(m fragmentManager) {
+        SectionsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
 
         @Override
-        public int a() {
+        public int getCount() {
             return 4;
         }
 
         @Override
-        public g b(int position) {
-            g fragment;
+        public Fragment getItem(int position) {
+            Fragment fragment;
             // Positions 0 to 3 must stay in step with the setCurrentItem indices in the drawer
             // handler and the titles in PageChangeListener.
             switch (position) {
@@ -176,26 +176,26 @@ public class MainActivity extends o
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         mColorPalette = new ColorPalette(this);
 
         // Create the adapter that will return a fragment for each of the four
         // sections of the activity.
-        mSectionsPagerAdapter = new SectionsPagerAdapter(e());
+        mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         // Set up page change listener.
-        mViewPager.a(new PageChangeListener(this));
+        mViewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -216,7 +216,7 @@ public class MainActivity extends o
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
@@ -253,7 +253,7 @@ public class MainActivity extends o
 
         // Reached for every item, including ones that start another activity.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         // True marks every item as handled, known or not.
         return true;
     }
@@ -262,8 +262,8 @@ public class MainActivity extends o
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The default back handling runs only when the START-edge check fails.
-        if (drawer.f(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Changes the title of the main activity according to the current page.
  */
-class PageChangeListener implements ViewPager.f_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ class PageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     /**
@@ -22,7 +22,7 @@ class PageChangeListener implements ViewPager.f_2 {
      * handler.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch (position) {
             case 0:
                 activity.setTitle(R.string.menu_events);
@@ -45,6 +45,6 @@ class PageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void b(int value) {
+    public void onPageSelected(int value) {
     }
 }

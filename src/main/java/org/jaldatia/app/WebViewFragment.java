@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import b.k.a.g;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows one URL in a WebView, taken from the "param1" argument.
  */
-public class WebViewFragment extends g {
+public class WebViewFragment extends Fragment {
 
     private String url;
 
@@ -28,19 +28,19 @@ public class WebViewFragment extends g {
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
@@ -57,17 +57,17 @@ public class WebViewFragment extends g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // url is read back from the "param1" entry written by newInstance; without arguments it
         // stays null.
-        if (null != i()) {
-            url = i().getString("param1");
+        if (null != getArguments()) {
+            url = getArguments().getString("param1");
         }
     }
 }

@@ -3,19 +3,19 @@ package org.jaldatia.app;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
  * Shows an HTML string passed in the extra "org.jaldatia.app.htmldata".
  */
-public class WebviewActivity extends o {
+public class WebviewActivity extends AppCompatActivity {
 
     /**
      * Handles the back button of the toolbar.
      */
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -26,10 +26,10 @@ public class WebviewActivity extends o {
         setContentView(R.layout.activity_webview);
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        j().d(true);
-        j().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Get data
         String data = getIntent().getStringExtra("org.jaldatia.app.htmldata");

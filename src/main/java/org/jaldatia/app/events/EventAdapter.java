@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ import org.jaldatia.app.R;
 /**
  * Event cards. The list starts with a single welcome entry until setEvents replaces it.
  */
-class EventAdapter extends RecyclerView.a_2<EventAdapter.EventViewHolder> {
+class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHolder> {
 
     /**
      * Uses the default locale, so "MMM" month names follow the device language.
@@ -75,7 +75,7 @@ class EventAdapter extends RecyclerView.a_2<EventAdapter.EventViewHolder> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return events.size();
     }
 
@@ -84,13 +84,13 @@ class EventAdapter extends RecyclerView.a_2<EventAdapter.EventViewHolder> {
         events = eventsArg;
 
         // Update the RecyclerView.
-        d();
+        notifyDataSetChanged();
     }
 
 
     @SuppressWarnings("deprecation")
     @Override
-    public void b(EventViewHolder holder, int position) {
+    public void onBindViewHolder(EventViewHolder holder, int position) {
         Event event = events.get(position);
         // The event is set as the tag of the card and both buttons, so the shared click listener
         // can get it back from whichever view was clicked.
@@ -131,21 +131,21 @@ class EventAdapter extends RecyclerView.a_2<EventAdapter.EventViewHolder> {
 
         // Image
 
-        K rc = D
-                .a()
-                .a(event.imageUri);
+        RequestCreator rc = Picasso
+                .get()
+                .load(event.imageUri);
 
         // Set the max height
-        rc.a(0, imageMaxHeight);
+        rc.resize(0, imageMaxHeight);
 
-        rc.b();
+        rc.onlyScaleDown();
 
-        rc.a(holder.imageView);
+        rc.into(holder.imageView);
     }
 
 
     @Override
-    public EventViewHolder b(ViewGroup parent, int viewType) {
+    public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v =
                 LayoutInflater
                         .from(parent.getContext())
@@ -175,7 +175,7 @@ class EventAdapter extends RecyclerView.a_2<EventAdapter.EventViewHolder> {
     /**
      * Caches the child views of one event_entry layout.
      */
-    static class EventViewHolder extends RecyclerView.x {
+    static class EventViewHolder extends RecyclerView.ViewHolder {
 
         final View rootView;
 

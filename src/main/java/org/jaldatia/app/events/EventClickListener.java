@@ -31,7 +31,7 @@ class EventClickListener implements View.OnClickListener {
                 String link = event.link;
                 Intent urlIntent = new Intent(android.content.Intent.ACTION_VIEW);
                 urlIntent.setData(Uri.parse(link));
-                fragment.a(urlIntent);
+                fragment.startActivity(urlIntent);
                 break;
         }
     }

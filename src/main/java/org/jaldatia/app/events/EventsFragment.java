@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.g;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ import org.jaldatia.app.R;
 /**
  * Lists the events from EventsLoader, loader id 0, in a RecyclerView.
  */
-public class EventsFragment extends g
-        implements b.m.a.a_2.a_3 {
+public class EventsFragment extends Fragment
+        implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
     private RecyclerView recyclerView = null;
     EventAdapter adapter = null;
@@ -43,29 +43,29 @@ public class EventsFragment extends g
 
         String text = builder.toString();
 
-        androidx.core.app.g builder2 = androidx.core.app.g.a(d());
+        androidx.core.app.ShareCompat.IntentBuilder builder2 = androidx.core.app.ShareCompat.IntentBuilder.from(getActivity());
 
-        builder2.b("text/plain");
-        builder2.a((CharSequence) text);
+        builder2.setType("text/plain");
+        builder2.setText((CharSequence) text);
 
-        builder2.a(event.title);
+        builder2.setSubject(event.title);
 
-        a(builder2.a());
+        startActivity(builder2.createChooserIntent());
     }
 
     void showEventDialog(Event event) {
-        n.a_2 builder = new n.a_2(k(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
                 R.style.AppThemeAlert);
-        builder.b(event.title);
+        builder.setTitle(event.title);
 
-        builder.a(event.summary);
+        builder.setMessage(event.summary);
 
         // TakeALookListener opens event.link when this button is chosen.
-        builder.a(R.string.takealook, new TakeALookListener(this, event));
+        builder.setNegativeButton(R.string.takealook, new TakeALookListener(this, event));
 
-        builder.b(android.R.string.ok, null);
+        builder.setPositiveButton(android.R.string.ok, null);
 
-        builder.c();
+        builder.show();
     }
 
     public static EventsFragment newInstance() {
@@ -73,12 +73,12 @@ public class EventsFragment extends g
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_events, container, false);
 
@@ -86,18 +86,18 @@ public class EventsFragment extends g
 
         recyclerView.setHasFixedSize(false);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
 
         // Create an adapter
-        adapter = new EventAdapter(k(), clickListener);
+        adapter = new EventAdapter(getContext(), clickListener);
         // Each new view gets a fresh adapter that shows only the welcome event until the loader's
         // events are set.
         recyclerView.setAdapter(adapter);
 
         // Loader 0 may already hold results from an earlier view, which are shown right away
         // instead of waiting for a new delivery.
-        EventsLoader loader = (EventsLoader) b.m.a.a_2.a(this).a(0);
+        EventsLoader loader = (EventsLoader) androidx.loader.app.LoaderManager.getInstance(this).getLoader(0);
         if (null != loader) {
             if (null != loader.events) {
                 // NB: setEvents() notifies the data change
@@ -109,13 +109,13 @@ public class EventsFragment extends g
     }
 
     @Override
-    public void a(b.m.b.b_2 loader) {
+    public void onLoaderReset(androidx.loader.content.Loader loader) {
     }
 
     @Override
-    public void a(b.m.b.b_2 loader, Object data) {
-        if (!J() && !K()) {
-            int id = loader.g();
+    public void onLoadFinished(androidx.loader.content.Loader loader, Object data) {
+        if (!isRemoving() && !isStateSaved()) {
+            int id = loader.getId();
             switch (id) {
                 // Only id 0 is ever requested; other ids are ignored.
                 case 0:
@@ -134,8 +134,8 @@ public class EventsFragment extends g
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -143,13 +143,13 @@ public class EventsFragment extends g
      * callback.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b.m.a.a_2.a(this).a(0, null, this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
     @Override
-    public b.m.b.b_2 onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader onCreateLoader(int id, Bundle args) {
         // Builds an EventsLoader for any id; only 0 is requested.
         return new EventsLoader(this);
     }

@@ -3,8 +3,8 @@ package org.jaldatia.app.events;
 import android.net.Uri;
 import android.util.Log;
 
-import f.a.c.k;
-import f.a.c.q;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -22,7 +22,7 @@ import org.jaldatia.app.MainActivity;
  * Downloads the events page, keeps it as htmltmp.html in the cache and parses it. The cached copy
  * is parsed first so older events can show before the download ends.
  */
-public final class EventsLoader extends b.m.b.a_2 {
+public final class EventsLoader extends androidx.loader.content.AsyncTaskLoader {
 
     private static final String TAG = "org.jaldatia.app.a.g";
 
@@ -31,7 +31,7 @@ public final class EventsLoader extends b.m.b.a_2 {
     private final WeakReference<EventsFragment> fragmentRef;
 
     public EventsLoader(EventsFragment fragment) {
-        super(fragment.k());
+        super(fragment.getContext());
         fragmentRef = new WeakReference<>(fragment);
     }
 
@@ -39,8 +39,8 @@ public final class EventsLoader extends b.m.b.a_2 {
      * Each element with class "row" in the first article becomes one event: img src as image, h6
      * text as title, first anchor in the h6 as link.
      */
-    public ArrayList<Event> parseEvents(File file) {
-        k doc = f.a.a_2.a(file, null);
+    public ArrayList<Event> parseEvents(File file) throws java.io.IOException {
+        Element doc = org.jsoup.Jsoup.parse(file, null);
 
         final String pattern = "EEE, DD MMM yyyy HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
@@ -48,37 +48,37 @@ public final class EventsLoader extends b.m.b.a_2 {
         ArrayList<Event> events = new ArrayList<Event>();
 
         // Only the first article is read.
-        k article = doc.g("article").first();
-        for (k row : article.b("class", "row")) {
+        Element article = doc.getElementsByTag("article").first();
+        for (Element row : article.getElementsByAttributeValue("class", "row")) {
             Event entry = new Event();
 
             // Image
-            q img = row.g("img").first();
+            Node img = row.getElementsByTag("img").first();
             if (null != img) {
                 try {
                     // A src that fails to parse only leaves imageUri null.
-                    entry.imageUri = Uri.parse(img.b("src"));
+                    entry.imageUri = Uri.parse(img.attr("src"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
-            k title = row.g("h6").first();
+            Element title = row.getElementsByTag("h6").first();
             if (null != title) {
-                entry.title = title.G();
+                entry.title = title.text();
             } else {
                 entry.title = "";
             }
 
             // Link(s)
-            q link = title.g("a").first();
+            Node link = title.getElementsByTag("a").first();
             if (null != link) {
-                entry.link = link.b("href");
+                entry.link = link.attr("href");
             }
 
-            k summary = title.z();
+            Element summary = title.nextElementSibling();
             if (null != summary) {
-                entry.description = summary.G();
+                entry.description = summary.text();
                 entry.summary = entry.description;
             } else {
                 entry.summary = "";
@@ -92,19 +92,19 @@ public final class EventsLoader extends b.m.b.a_2 {
     }
 
     @Override
-    protected void n() {
-        super.n();
+    protected void onStartLoading() {
+        super.onStartLoading();
         // A loaded list is kept across restarts; e() runs only while events is still null.
         if (null == events) {
-            e();
+            forceLoad();
         }
     }
 
 
     @Override
-    public Object v() {
+    public Object loadInBackground() {
         // The system may clear the cache directory; then only the download fills events.
-        File cacheDir = f().getCacheDir();
+        File cacheDir = getContext().getCacheDir();
         File htmlFile = new File(cacheDir, "htmltmp.html");
         try {
             if (htmlFile.exists()) {
@@ -113,8 +113,8 @@ public final class EventsLoader extends b.m.b.a_2 {
                 events = parseEvents(htmlFile);
                 EventsFragment eventsFragment = fragmentRef.get();
                 if (null != eventsFragment) {
-                    if (!eventsFragment.E()) {
-                        MainActivity activity = (MainActivity) eventsFragment.d();
+                    if (!eventsFragment.isDetached()) {
+                        MainActivity activity = (MainActivity) eventsFragment.getActivity();
                         if (null != activity) {
                             // Nothing is posted to an activity that is finishing or destroyed.
                             if (!activity.isFinishing() &&
@@ -132,7 +132,7 @@ public final class EventsLoader extends b.m.b.a_2 {
             Log.e(TAG, "Error", ex);
         }
 
-        b.g.h.a_2 atomicFile = null;
+        androidx.core.util.AtomicFile atomicFile = null;
         FileOutputStream out = null;
 
         try {
@@ -144,14 +144,14 @@ public final class EventsLoader extends b.m.b.a_2 {
             int read = 0;
             // atomicFile stays non-null until after b(out), so the catch undoes a failed read or
             // write but not a parse failure after it.
-            atomicFile = new b.g.h.a_2(htmlFile);
-            out = atomicFile.b();
+            atomicFile = new androidx.core.util.AtomicFile(htmlFile);
+            out = atomicFile.startWrite();
             BufferedOutputStream outStream = new BufferedOutputStream(out);
             while ((read = in.read(buff)) >= 0) {
                 outStream.write(buff, 0, read);
             }
             outStream.flush();
-            atomicFile.b(out);
+            atomicFile.finishWrite(out);
             // The file is complete: a parse failure does not roll it back.
             atomicFile = null;
 
@@ -160,7 +160,7 @@ public final class EventsLoader extends b.m.b.a_2 {
             ex.printStackTrace();
             Log.e(TAG, "Error", ex);
             if (null != atomicFile) {
-                atomicFile.a(out);
+                atomicFile.failWrite(out);
             }
         }
 

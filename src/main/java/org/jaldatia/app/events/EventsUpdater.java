@@ -18,7 +18,7 @@ class EventsUpdater implements Runnable {
     public void run() {
         // Runs on the activity handler after the cached file is parsed; the list is handed over
         // only when none of the three fragment state checks holds.
-        if (!eventsFragment.E() && !eventsFragment.J() && !eventsFragment.K()) {
+        if (!eventsFragment.isDetached() && !eventsFragment.isRemoving() && !eventsFragment.isStateSaved()) {
             eventsFragment.setEvents(loader.events);
         }
     }

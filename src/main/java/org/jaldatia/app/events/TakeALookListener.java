@@ -24,6 +24,6 @@ class TakeALookListener
         String link = event.link;
         Intent urlIntent = new Intent(android.content.Intent.ACTION_VIEW);
         urlIntent.setData(Uri.parse(link));
-        fragment.a(urlIntent);
+        fragment.startActivity(urlIntent);
     }
 }

@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.g;
+import androidx.fragment.app.Fragment;
 
 import org.jaldatia.app.R;
 
-public class HouseFragment extends g {
+public class HouseFragment extends Fragment {
 
     private RecyclerView recyclerView = null;
     private final View.OnClickListener clickListener;
@@ -31,12 +31,12 @@ public class HouseFragment extends g {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         final View view = layoutInflater.inflate(R.layout.fragment_maison, viewGroup, false);
 
@@ -47,22 +47,22 @@ public class HouseFragment extends g {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerviewGallery);
         recyclerView.setHasFixedSize(false);
         // A horizontal strip that is not reversed, so the first drawable is at the start.
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // A new adapter on every view creation, but it always gets the same clickListener from the
         // constructor.
-        final HouseGalleryAdapter adapter = new HouseGalleryAdapter(k(), clickListener);
+        final HouseGalleryAdapter adapter = new HouseGalleryAdapter(getContext(), clickListener);
         recyclerView.setAdapter(adapter);
 
         return view;
     }
 
     @Override
-    public void a(Context context) { super.a(context); }
+    public void onAttach(Context context) { super.onAttach(context); }
 
     @Override
-    public void c(Bundle savedInstance) {
-        super.c(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
     }
 }

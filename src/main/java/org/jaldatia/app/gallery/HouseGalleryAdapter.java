@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -54,15 +54,15 @@ class HouseGalleryAdapter extends RecyclerView.Adapter<HouseGalleryAdapter.House
         // returns.
         int resId = houseImages[position];
         RequestCreator requestCreator = Picasso.get().load(resId);
-        requestCreator.a(0, imageHeight);
-        requestCreator.b();
+        requestCreator.resize(0, imageHeight);
+        requestCreator.onlyScaleDown();
         requestCreator.into(holder.image);
     }
 
     @Override
     public HouseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The image view is the whole item, and no layout is inflated for it.
-        final u imageView = new u(viewGroup.getContext());
+        final AppCompatImageView imageView = new AppCompatImageView(viewGroup.getContext());
         // Every item shares the one listener passed in, so onClick has only the view to go on.
         imageView.setOnClickListener(clickListener);
         return new HouseViewHolder(imageView);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.g;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import org.jaldatia.app.R;
 /**
  * Shows the feed produced by loader id 0, with a header row above the entries.
  */
-public class RssFragment extends g implements b.m.a.a_2.a_3 {
+public class RssFragment extends Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
     RecyclerView recyclerView = null;
     RssAdapter adapter = null;
@@ -33,24 +33,24 @@ public class RssFragment extends g implements b.m.a.a_2.a_3 {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         final View view = layoutInflater.inflate(R.layout.fragment_rss, viewGroup, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerviewRss);
         recyclerView.setHasFixedSize(false);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // If the loader already exists and has items, they are shown at once instead of waiting
         // for a new result.
-        final b.m.b.b_2 existingLoader = q().a(0);
+        final androidx.loader.content.Loader existingLoader = getLoaderManager().getLoader(0);
         if (existingLoader != null) {
             final RssLoader loader = (RssLoader) existingLoader;
             if (loader.items != null)
@@ -61,31 +61,31 @@ public class RssFragment extends g implements b.m.a.a_2.a_3 {
     }
 
     @Override
-    public void a(Context context) { super.a(context); }
+    public void onAttach(Context context) { super.onAttach(context); }
 
     @Override
-    public void c(Bundle savedInstance) {
-        super.c(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
         // Loader id 0 here must match the id looked up in a() when the view is created.
-        q().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public b.m.b.b_2 onCreateLoader(int i, Bundle bundle) {
+    public androidx.loader.content.Loader onCreateLoader(int i, Bundle bundle) {
         // The loader keeps only a weak reference to this fragment.
         return new RssLoader(this);
     }
 
     @Override
-    public void a(b.m.b.b_2 loader, Object items) {
+    public void onLoadFinished(androidx.loader.content.Loader loader, Object items) {
         // Same three checks as ShowItemsRunnable, so results are skipped in the same fragment
         // states.
-        if (!E() && !J() && !K())
+        if (!isDetached() && !isRemoving() && !isStateSaved())
             showItems(((RssLoader)loader).items);
     }
 
     @Override
-    public void a(b.m.b.b_2 loader) {}
+    public void onLoaderReset(androidx.loader.content.Loader loader) {}
 
     /**
      * Replaces any earlier adapter. recyclerView must already be set by a(). Null items give a

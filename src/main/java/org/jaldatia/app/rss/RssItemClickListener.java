@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityOptionsCompat;
 
-import b.g.i.s;
+import androidx.core.view.ViewCompat;
 
 import org.jaldatia.app.WebviewActivity;
 
@@ -18,7 +18,7 @@ class RssItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        final int pos = fragment.recyclerView.f(view);
+        final int pos = fragment.recyclerView.getChildAdapterPosition(view);
 
         // Position 0 is the header
         if (pos <= 0)
@@ -27,7 +27,7 @@ class RssItemClickListener implements View.OnClickListener {
         // The header row shifts positions by one, so adapter position p is items[p - 1].
         final RssItem item = fragment.adapter.items.get(pos - 1);
 
-        final Intent intent = new Intent(fragment.k(), WebviewActivity.class);
+        final Intent intent = new Intent(fragment.getContext(), WebviewActivity.class);
         // content:encoded is preferred, and description is used when the item has none.
         if (item.content == null) {
             intent.putExtra("org.jaldatia.app.htmldata", item.description);
@@ -36,10 +36,10 @@ class RssItemClickListener implements View.OnClickListener {
         }
 
         // Both name strings must stay equal, or the shared-element transition will not pair up.
-        s.a(view, "transitionHtmlContent");
-        final ActivityOptionsCompat bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.d(),
-                new b.g.h.e_2<View,String>(view,"transitionHtmlContent"));
+        ViewCompat.setTransitionName(view, "transitionHtmlContent");
+        final ActivityOptionsCompat bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(),
+                new androidx.core.util.Pair<View,String>(view,"transitionHtmlContent"));
 
-        fragment.a(intent,bundle.toBundle());
+        fragment.startActivity(intent,bundle.toBundle());
     }
 }

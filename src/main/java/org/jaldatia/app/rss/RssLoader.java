@@ -25,23 +25,23 @@ import org.xmlpull.v1.XmlPullParserException;
  * Parses the cached feed file first, then downloads and re-parses. items holds the latest
  * successful result.
  */
-public class RssLoader extends b.m.b.a_2  {
+public class RssLoader extends androidx.loader.content.AsyncTaskLoader  {
 
     public ArrayList<RssItem> items = null;
     private static final String TAG = "org.jaldatia.app.c.f";
     private final WeakReference<RssFragment> fragmentRef;
 
     public RssLoader(RssFragment fragment) {
-        super(fragment.k());
+        super(fragment.getContext());
         fragmentRef = new WeakReference<>(fragment);
     }
 
     @Override
-    protected void n() {
-        super.n();
+    protected void onStartLoading() {
+        super.onStartLoading();
         // Once items is set, e() is not called again.
         if (items == null) {
-            e();
+            forceLoad();
         }
     }
 
@@ -118,26 +118,26 @@ public class RssLoader extends b.m.b.a_2  {
      * null.
      */
     @Override
-    public Object v() {
+    public Object loadInBackground() {
 
         // Load the cached rss first
-        final File file = new File(f().getCacheDir(), "rsstmp.xml");
-        b.g.h.a_2 atomicFile = null;
+        final File file = new File(getContext().getCacheDir(), "rsstmp.xml");
+        androidx.core.util.AtomicFile atomicFile = null;
         InputStream inputStream = null;
 
         try {
             // With no cached file, nothing is shown until the download finishes.
             if(file.exists()) {
-                atomicFile = new b.g.h.a_2(file);
-                inputStream = new BufferedInputStream(atomicFile.a());
+                atomicFile = new androidx.core.util.AtomicFile(file);
+                inputStream = new BufferedInputStream(atomicFile.openRead());
                 this.items = parseFeed(inputStream);
                 inputStream.close();
 
                 RssFragment fragment = fragmentRef.get();
                 // The cached list is posted for display only while the fragment is still
                 // referenced and its activity is still alive.
-                if (fragment != null && !fragment.E() ) {
-                    MainActivity activity = (MainActivity) fragment.d();
+                if (fragment != null && !fragment.isDetached() ) {
+                    MainActivity activity = (MainActivity) fragment.getActivity();
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         activity.handler.post( new ShowItemsRunnable(this, fragment) );
                     }
@@ -155,8 +155,8 @@ public class RssLoader extends b.m.b.a_2  {
         try {
             URL url = new URL("https://feed.example/feed/");
             InputStream inputStream2 = url.openConnection().getInputStream();
-            atomicFile = new b.g.h.a_2(file);
-            outputStream = atomicFile.b();
+            atomicFile = new androidx.core.util.AtomicFile(file);
+            outputStream = atomicFile.startWrite();
             int bytesRead = -1;
             byte[] buffer = new byte[2048];
             final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
@@ -166,13 +166,13 @@ public class RssLoader extends b.m.b.a_2  {
                 bos.write(buffer, 0, bytesRead);
             }
             bos.flush();
-            atomicFile.b(outputStream);
+            atomicFile.finishWrite(outputStream);
             // The download is complete; a later read failure must not roll it back
             atomicFile = null;
 
             // Re-reads the file just written, so the shown items match the cached copy.
-            final b.g.h.a_2 cachedFile = new b.g.h.a_2(file);
-            inputStream = new BufferedInputStream(cachedFile.a());
+            final androidx.core.util.AtomicFile cachedFile = new androidx.core.util.AtomicFile(file);
+            inputStream = new BufferedInputStream(cachedFile.openRead());
             this.items = parseFeed(inputStream);
             inputStream.close();
         }
@@ -182,7 +182,7 @@ public class RssLoader extends b.m.b.a_2  {
             // atomicFile is non-null only until b(outputStream) has run, so a failure after that
             // leaves the new file in place.
             if (atomicFile != null) {
-                atomicFile.a(outputStream);
+                atomicFile.failWrite(outputStream);
             }
         }
 

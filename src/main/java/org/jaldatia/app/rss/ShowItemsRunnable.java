@@ -16,7 +16,7 @@ class ShowItemsRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!fragment.E() && !fragment.J() && !fragment.K())
+        if (!fragment.isDetached() && !fragment.isRemoving() && !fragment.isStateSaved())
             fragment.showItems(loader.items);
     }
 }
