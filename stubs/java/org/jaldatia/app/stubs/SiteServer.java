@@ -1,3 +1,4 @@
+// Stand-in for the charity's site and its feed, which can't be reached from here: see the class comment.
 package org.jaldatia.app.stubs;
 
 import com.sun.net.httpserver.HttpServer;
