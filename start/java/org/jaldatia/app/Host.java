@@ -39,21 +39,19 @@ public final class Host {
 
     /**
      * Runs the main looper, drawing a frame each 100 ms as the screen would, for a second at least
-     * and until no page's loader has waited for its data for five frames in a row.
+     * and until no page's loader waits for its data.
      */
     public static void settle(MainActivity activity) {
         long end = System.currentTimeMillis() + 30000;
         View screen = activity.getWindow().getDecorView();
         Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        int quiet = 0;
-        for (int i = 0; (quiet < 5 || i < 10) && System.currentTimeMillis() < end; i++) {
+        boolean running = true;
+        for (int i = 0; (running || i < 10) && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             screen.draw(frame);
-            quiet++;
+            running = false;
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (LoaderManager.getInstance(fragment).hasRunningLoaders()) {
-                    quiet = 0;
-                }
+                running |= LoaderManager.getInstance(fragment).hasRunningLoaders();
             }
             try {
                 Thread.sleep(10);
@@ -66,7 +64,6 @@ public final class Host {
 
     /** Lays the list out tall enough for every row and returns the rows. */
     public static List<View> rows(RecyclerView list) {
-        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 100000);

@@ -2,6 +2,7 @@ package org.jaldatia.app;
 
 import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -20,6 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    /** Prints a card's title, date and text, or the text of a header row. */
+    private static void print(View row) {
+        if (row.findViewById(R.id.titleText) == null) {
+            System.out.println(((TextView) row).getText());
+        } else {
+            System.out.println("\n[" + Host.text(row, R.id.titleText) + "] " + Host.text(row, R.id.textDate)
+                    + "\n" + Host.text(row, R.id.descriptionText));
+        }
+    }
+
     @Test
     public void start() throws Exception {
         SiteServer server = new SiteServer(new File(System.getProperty("site", "stubs/site")));
@@ -31,20 +42,14 @@ public class Start {
                 System.out.println("drawer: " + menu.getItem(i).getTitle());
             }
             for (View card : Host.rows(Host.list(activity, R.id.recyclerviewEvents))) {
-                System.out.println("\n[" + Host.text(card, R.id.titleText) + "] " + Host.text(card, R.id.textDate)
-                        + "\n" + Host.text(card, R.id.descriptionText));
+                print(card);
             }
 
             activity.mViewPager.setCurrentItem(1);
             Host.settle(activity);
             System.out.println("\n== " + activity.getTitle());
             for (View row : Host.rows(Host.list(activity, R.id.recyclerviewRss))) {
-                if (row.findViewById(R.id.titleText) == null) {
-                    System.out.println(((android.widget.TextView) row).getText());
-                } else {
-                    System.out.println("\n[" + Host.text(row, R.id.titleText) + "] " + Host.text(row, R.id.textDate)
-                            + "\n" + Host.text(row, R.id.descriptionText));
-                }
+                print(row);
             }
         } finally {
             server.stop();
