@@ -29,6 +29,8 @@ class EventClickListener implements View.OnClickListener {
 
             case R.id.buttonTakeALook:
                 String link = event.link;
+                // Rows without a heading anchor have no link; there is nothing to open.
+                if (null == link) break;
                 Intent urlIntent = new Intent(android.content.Intent.ACTION_VIEW);
                 urlIntent.setData(Uri.parse(link));
                 fragment.startActivity(urlIntent);

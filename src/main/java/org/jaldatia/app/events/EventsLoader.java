@@ -71,12 +71,12 @@ public final class EventsLoader extends androidx.loader.content.AsyncTaskLoader 
             }
 
             // Link(s)
-            Node link = title.getElementsByTag("a").first();
+            Node link = null == title ? null : title.getElementsByTag("a").first();
             if (null != link) {
                 entry.link = link.attr("href");
             }
 
-            Element summary = title.nextElementSibling();
+            Element summary = null == title ? null : title.nextElementSibling();
             if (null != summary) {
                 entry.description = summary.text();
                 entry.summary = entry.description;
@@ -137,20 +137,21 @@ public final class EventsLoader extends androidx.loader.content.AsyncTaskLoader 
 
         try {
             URL myfeedSource = new URL("https://charity.example/evenement/");
-            FilterInputStream in = new BufferedInputStream(myfeedSource.openConnection().getInputStream());
+            try (FilterInputStream in = new BufferedInputStream(myfeedSource.openConnection().getInputStream())) {
 
-            // Copied in 2048-byte chunks; read returns -1 at the end, which ends the loop.
-            byte[] buff = new byte[2048];
-            int read = 0;
-            // atomicFile stays non-null until after b(out), so the catch undoes a failed read or
-            // write but not a parse failure after it.
-            atomicFile = new androidx.core.util.AtomicFile(htmlFile);
-            out = atomicFile.startWrite();
-            BufferedOutputStream outStream = new BufferedOutputStream(out);
-            while ((read = in.read(buff)) >= 0) {
-                outStream.write(buff, 0, read);
+                // Copied in 2048-byte chunks; read returns -1 at the end, which ends the loop.
+                byte[] buff = new byte[2048];
+                int read = 0;
+                // atomicFile stays non-null until after finishWrite(out), so the catch undoes a
+                // failed read or write but not a parse failure after it.
+                atomicFile = new androidx.core.util.AtomicFile(htmlFile);
+                out = atomicFile.startWrite();
+                BufferedOutputStream outStream = new BufferedOutputStream(out);
+                while ((read = in.read(buff)) >= 0) {
+                    outStream.write(buff, 0, read);
+                }
+                outStream.flush();
             }
-            outStream.flush();
             atomicFile.finishWrite(out);
             // The file is complete: a parse failure does not roll it back.
             atomicFile = null;

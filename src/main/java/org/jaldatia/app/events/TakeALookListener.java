@@ -22,6 +22,8 @@ class TakeALookListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String link = event.link;
+        // Rows without a heading anchor have no link; there is nothing to open.
+        if (null == link) return;
         Intent urlIntent = new Intent(android.content.Intent.ACTION_VIEW);
         urlIntent.setData(Uri.parse(link));
         fragment.startActivity(urlIntent);

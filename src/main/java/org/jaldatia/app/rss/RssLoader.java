@@ -51,9 +51,8 @@ public class RssLoader extends androidx.loader.content.AsyncTaskLoader  {
      */
     public ArrayList<RssItem> parseFeed(InputStream inputStream) throws XmlPullParserException, IOException {
 
-        // There is no zone pattern, and parse(String) ignores trailing text, so a zone suffix is
-        // dropped and the device zone applies.
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+        // The RFC 822 zone suffix (such as +0000 or GMT) sets the zone of the date.
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
         String date = null;
         RssItem currentMessage = null;
         ArrayList<RssItem> items = new ArrayList<>();
@@ -123,15 +122,14 @@ public class RssLoader extends androidx.loader.content.AsyncTaskLoader  {
         // Load the cached rss first
         final File file = new File(getContext().getCacheDir(), "rsstmp.xml");
         androidx.core.util.AtomicFile atomicFile = null;
-        InputStream inputStream = null;
 
         try {
             // With no cached file, nothing is shown until the download finishes.
             if(file.exists()) {
                 atomicFile = new androidx.core.util.AtomicFile(file);
-                inputStream = new BufferedInputStream(atomicFile.openRead());
-                this.items = parseFeed(inputStream);
-                inputStream.close();
+                try (InputStream inputStream = new BufferedInputStream(atomicFile.openRead())) {
+                    this.items = parseFeed(inputStream);
+                }
 
                 RssFragment fragment = fragmentRef.get();
                 // The cached list is posted for display only while the fragment is still
@@ -154,27 +152,28 @@ public class RssLoader extends androidx.loader.content.AsyncTaskLoader  {
         FileOutputStream outputStream = null;
         try {
             URL url = new URL("https://feed.example/feed/");
-            InputStream inputStream2 = url.openConnection().getInputStream();
-            atomicFile = new androidx.core.util.AtomicFile(file);
-            outputStream = atomicFile.startWrite();
-            int bytesRead = -1;
-            byte[] buffer = new byte[2048];
-            final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
+            try (InputStream inputStream2 = url.openConnection().getInputStream()) {
+                atomicFile = new androidx.core.util.AtomicFile(file);
+                outputStream = atomicFile.startWrite();
+                int bytesRead = -1;
+                byte[] buffer = new byte[2048];
+                final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
 
-            // Loops until read returns -1. Zero-byte reads just continue.
-            while ((bytesRead = inputStream2.read(buffer)) >= 0) {
-                bos.write(buffer, 0, bytesRead);
+                // Loops until read returns -1. Zero-byte reads just continue.
+                while ((bytesRead = inputStream2.read(buffer)) >= 0) {
+                    bos.write(buffer, 0, bytesRead);
+                }
+                bos.flush();
             }
-            bos.flush();
             atomicFile.finishWrite(outputStream);
             // The download is complete; a later read failure must not roll it back
             atomicFile = null;
 
             // Re-reads the file just written, so the shown items match the cached copy.
             final androidx.core.util.AtomicFile cachedFile = new androidx.core.util.AtomicFile(file);
-            inputStream = new BufferedInputStream(cachedFile.openRead());
-            this.items = parseFeed(inputStream);
-            inputStream.close();
+            try (InputStream inputStream = new BufferedInputStream(cachedFile.openRead())) {
+                this.items = parseFeed(inputStream);
+            }
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -78,6 +78,8 @@ public class EventsTest {
         assertNull(events.get(1).imageUri);
         assertNull(events.get(1).link);
         assertEquals("Loto du soir", events.get(1).description);
+        Files.write(page.toPath(), "<article><div class=\"row\"><p>Sans titre</p></div></article>".getBytes());
+        assertEquals("", new EventsLoader(fragment).parseEvents(page).get(0).title);
     }
 
     @Test
@@ -98,6 +100,11 @@ public class EventsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        cards(activity).get(1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -120,5 +127,7 @@ public class EventsTest {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://charity.example/fete/", link.getDataString());
+        cards(activity).get(1).findViewById(R.id.buttonTakeALook).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
