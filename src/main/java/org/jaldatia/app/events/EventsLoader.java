@@ -94,7 +94,7 @@ public final class EventsLoader extends androidx.loader.content.AsyncTaskLoader 
     @Override
     protected void onStartLoading() {
         super.onStartLoading();
-        // A loaded list is kept across restarts; e() runs only while events is still null.
+        // A loaded list is kept across restarts; forceLoad() runs only while events is still null.
         if (null == events) {
             forceLoad();
         }

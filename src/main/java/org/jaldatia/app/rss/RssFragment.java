@@ -66,7 +66,7 @@ public class RssFragment extends Fragment implements androidx.loader.app.LoaderM
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // Loader id 0 here must match the id looked up in a() when the view is created.
+        // Loader id 0 here must match the id looked up in onCreateView() when the view is created.
         getLoaderManager().initLoader(0, null, this);
     }
 
@@ -88,7 +88,7 @@ public class RssFragment extends Fragment implements androidx.loader.app.LoaderM
     public void onLoaderReset(androidx.loader.content.Loader loader) {}
 
     /**
-     * Replaces any earlier adapter. recyclerView must already be set by a(). Null items give a
+     * Replaces any earlier adapter; onCreateView() must have set recyclerView. Null items give a
      * header-only list.
      */
     public final void showItems(ArrayList<RssItem> items) {

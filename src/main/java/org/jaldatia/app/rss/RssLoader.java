@@ -39,7 +39,7 @@ public class RssLoader extends androidx.loader.content.AsyncTaskLoader  {
     @Override
     protected void onStartLoading() {
         super.onStartLoading();
-        // Once items is set, e() is not called again.
+        // Once items is set, forceLoad() is not called again.
         if (items == null) {
             forceLoad();
         }
@@ -178,7 +178,7 @@ public class RssLoader extends androidx.loader.content.AsyncTaskLoader  {
         catch (Exception ex) {
             ex.printStackTrace();
             Log.e(TAG,"Error", ex);
-            // atomicFile is non-null only until b(outputStream) has run, so a failure after that
+            // atomicFile is non-null only until finishWrite(outputStream), so a failure after that
             // leaves the new file in place.
             if (atomicFile != null) {
                 atomicFile.failWrite(outputStream);
