@@ -24,7 +24,7 @@ import org.jaldatia.app.MainActivity;
  */
 public final class EventsLoader extends androidx.loader.content.AsyncTaskLoader {
 
-    private static final String TAG = "org.jaldatia.app.a.g";
+    private static final String TAG = "EventsLoader";
 
     public ArrayList<Event> events = null;
 

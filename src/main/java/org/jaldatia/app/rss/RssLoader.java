@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class RssLoader extends androidx.loader.content.AsyncTaskLoader  {
 
     public ArrayList<RssItem> items = null;
-    private static final String TAG = "org.jaldatia.app.c.f";
+    private static final String TAG = "RssLoader";
     private final WeakReference<RssFragment> fragmentRef;
 
     public RssLoader(RssFragment fragment) {
