@@ -92,10 +92,10 @@ public class MainActivity extends AppCompatActivity
                 startActivity(myIntent);
             else {
                 Snackbar.make(findViewById(R.id.coordinatorLayout),
-                        R.string.unable_launch_facebook, 0).show();
+                        R.string.unable_launch_facebook, Snackbar.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
-            Snackbar.make(findViewById(R.id.coordinatorLayout), R.string.unable_launch_facebook, 0).show();
+            Snackbar.make(findViewById(R.id.coordinatorLayout), R.string.unable_launch_facebook, Snackbar.LENGTH_LONG).show();
         }
     }
 

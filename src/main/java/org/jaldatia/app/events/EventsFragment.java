@@ -46,7 +46,7 @@ public class EventsFragment extends Fragment
         androidx.core.app.ShareCompat.IntentBuilder builder2 = androidx.core.app.ShareCompat.IntentBuilder.from(getActivity());
 
         builder2.setType("text/plain");
-        builder2.setText((CharSequence) text);
+        builder2.setText(text);
 
         builder2.setSubject(event.title);
 
