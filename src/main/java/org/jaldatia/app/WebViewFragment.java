@@ -20,14 +20,14 @@ public class WebViewFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static WebViewFragment newInstance(String param1) {
+    public static WebViewFragment newInstance(String url) {
         // Null selects the bundled maison_fr.html page.
-        if (null == param1) {
-            param1 = "file:///android_asset/maison_fr.html";
+        if (null == url) {
+            url = "file:///android_asset/maison_fr.html";
         }
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", url);
         fragment.setArguments(args);
         return fragment;
     }

@@ -43,14 +43,14 @@ public class EventsFragment extends Fragment
 
         String text = builder.toString();
 
-        androidx.core.app.ShareCompat.IntentBuilder builder2 = androidx.core.app.ShareCompat.IntentBuilder.from(getActivity());
+        androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(getActivity());
 
-        builder2.setType("text/plain");
-        builder2.setText(text);
+        intentBuilder.setType("text/plain");
+        intentBuilder.setText(text);
 
-        builder2.setSubject(event.title);
+        intentBuilder.setSubject(event.title);
 
-        startActivity(builder2.createChooserIntent());
+        startActivity(intentBuilder.createChooserIntent());
     }
 
     void showEventDialog(Event event) {
@@ -86,8 +86,8 @@ public class EventsFragment extends Fragment
 
         recyclerView.setHasFixedSize(false);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
 
         // Create an adapter
         adapter = new EventAdapter(getContext(), clickListener);

@@ -136,8 +136,8 @@ public final class EventsLoader extends androidx.loader.content.AsyncTaskLoader 
         FileOutputStream out = null;
 
         try {
-            URL myfeedSource = new URL("https://charity.example/evenement/");
-            try (FilterInputStream in = new BufferedInputStream(myfeedSource.openConnection().getInputStream())) {
+            URL eventsPage = new URL("https://charity.example/evenement/");
+            try (FilterInputStream in = new BufferedInputStream(eventsPage.openConnection().getInputStream())) {
 
                 // Copied in 2048-byte chunks; read returns -1 at the end, which ends the loop.
                 byte[] buff = new byte[2048];

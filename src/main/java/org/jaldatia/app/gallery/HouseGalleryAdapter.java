@@ -60,7 +60,7 @@ class HouseGalleryAdapter extends RecyclerView.Adapter<HouseGalleryAdapter.House
     }
 
     @Override
-    public HouseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HouseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The image view is the whole item, and no layout is inflated for it.
         final AppCompatImageView imageView = new AppCompatImageView(viewGroup.getContext());
         // Every item shares the one listener passed in, so onClick has only the view to go on.

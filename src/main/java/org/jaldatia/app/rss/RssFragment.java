@@ -71,7 +71,7 @@ public class RssFragment extends Fragment implements androidx.loader.app.LoaderM
     }
 
     @Override
-    public androidx.loader.content.Loader onCreateLoader(int i, Bundle bundle) {
+    public androidx.loader.content.Loader onCreateLoader(int id, Bundle args) {
         // The loader keeps only a weak reference to this fragment.
         return new RssLoader(this);
     }

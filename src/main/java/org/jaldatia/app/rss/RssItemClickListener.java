@@ -37,9 +37,9 @@ class RssItemClickListener implements View.OnClickListener {
 
         // Both name strings must stay equal, or the shared-element transition will not pair up.
         ViewCompat.setTransitionName(view, "transitionHtmlContent");
-        final ActivityOptionsCompat bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(),
+        final ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(),
                 new androidx.core.util.Pair<View,String>(view,"transitionHtmlContent"));
 
-        fragment.startActivity(intent,bundle.toBundle());
+        fragment.startActivity(intent,options.toBundle());
     }
 }

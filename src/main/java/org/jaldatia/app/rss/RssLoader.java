@@ -152,7 +152,7 @@ public class RssLoader extends androidx.loader.content.AsyncTaskLoader  {
         FileOutputStream outputStream = null;
         try {
             URL url = new URL("https://feed.example/feed/");
-            try (InputStream inputStream2 = url.openConnection().getInputStream()) {
+            try (InputStream downloadStream = url.openConnection().getInputStream()) {
                 atomicFile = new androidx.core.util.AtomicFile(file);
                 outputStream = atomicFile.startWrite();
                 int bytesRead = -1;
@@ -160,7 +160,7 @@ public class RssLoader extends androidx.loader.content.AsyncTaskLoader  {
                 final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
 
                 // Loops until read returns -1. Zero-byte reads just continue.
-                while ((bytesRead = inputStream2.read(buffer)) >= 0) {
+                while ((bytesRead = downloadStream.read(buffer)) >= 0) {
                     bos.write(buffer, 0, bytesRead);
                 }
                 bos.flush();
